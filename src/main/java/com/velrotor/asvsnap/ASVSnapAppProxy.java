@@ -13,7 +13,6 @@ import com.taobao.weex.common.WXException;
 import com.velrotor.asvsnap.common.SnapCommon;
 import com.velrotor.asvsnap.http.YamCheckManager;
 import com.velrotor.asvsnap.recorder.AliSVideoRecorderComponent;
-import com.velrotor.asvsnap.recorder.AliSVideoRecorderModule;
 
 import io.dcloud.weex.AppHookProxy;
 
@@ -29,7 +28,7 @@ public class ASVSnapAppProxy implements AppHookProxy {
     public void onCreate(Application application) {
         // A failed registration is only printed, and the SDK setup below still runs.
         try {
-            WXSDKEngine.registerModule("ASV-Recorder", AliSVideoRecorderModule.class);
+            WXSDKEngine.registerModule("ASV-Recorder", ASVSnapModule.class);
             WXSDKEngine.registerComponent("asv_recorder_view", AliSVideoRecorderComponent.class);
         } catch (WXException e) {
             e.printStackTrace();

@@ -184,7 +184,7 @@ public final class HttpClient {
          */
         @Multipart
         @POST
-        Call<ResponseBody> postUpload(@Url String url, @HeaderMap Map<String, Object> headers, @QueryMap Map<String, Object> params, @Part List<MultipartBody.Part> part);
+        Call<ResponseBody> postUpload(@Url String url, @HeaderMap Map<String, String> headers, @QueryMap Map<String, Object> params, @Part List<MultipartBody.Part> part);
 
 
     }

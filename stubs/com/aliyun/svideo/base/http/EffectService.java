@@ -1,0 +1,12 @@
+// Stand-in for the short-video SDK (not served): the effect service's app info.
+package com.aliyun.svideo.base.http;
+
+public class EffectService {
+    public static String appName;
+    public static String packageName;
+
+    public static void setAppInfo(String name, String pkg, String version, long code) {
+        appName = name;
+        packageName = pkg;
+    }
+}
