@@ -37,6 +37,7 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -54,9 +55,9 @@ public class ExampleHost {
     public WXModule module;
     public WXComponent<?> component;
     public Activity screen;
+    public int screenRequest;
     public final Set<String> granted = new HashSet<>();
     private ShadowActivity.PermissionsRequest answered;
-    private int screenRequest;
 
     /** Starts the licence server stand-in, points HttpClient at it and starts the plug-in. */
     public static LicenceServer start() throws Exception {
@@ -155,12 +156,36 @@ public class ExampleHost {
         }
     }
 
-    private static int printed;
-
     private static void print(String label, Object value) {
-        printed++;
         String text = JSON.toJSONString(value);
         System.out.println("  " + label + ": " + (text.length() > 160 ? text.substring(0, 160) + "... (" + text.length() + " chars)" : text));
+    }
+
+    /** What the callbacks have received, in order. */
+    public final List<Object> received = new ArrayList<>();
+    private final JSCallback printer = new JSCallback() {
+        public void invoke(Object data) {
+            print("callback", data);
+            received.add(data);
+        }
+
+        public void invokeAndKeepAlive(Object data) {
+            invoke(data);
+        }
+    };
+
+    /** Runs one call-file line, then does the host's part; returns what the call returned. */
+    public Object runLine(String line) throws Exception {
+        String[] words = line.trim().split("\\s+", 3);
+        Object result = null;
+        if (words[0].equals("host")) {
+            host(Arrays.asList(line.trim().split("\\s+")));
+        } else {
+            result = call(words[0].equals("module") ? module : component, words[1],
+                    words.length > 2 ? JSON.parseArray(words[2]) : new JSONArray(), printer);
+        }
+        afterLine();
+        return result;
     }
 
     @Test
@@ -171,38 +196,21 @@ public class ExampleHost {
                 + Arrays.toString(Arrays.copyOf(ASVSnapAppProxy.effectDirs, 3)) + " ...");
         System.out.println("licence check answered; YamCheckManager.enable = " + YamCheckManager.enable);
         openPage();
-        JSCallback printer = new JSCallback() {
-            public void invoke(Object data) {
-                print("callback", data);
-            }
-
-            public void invokeAndKeepAlive(Object data) {
-                print("callback", data);
-            }
-        };
         for (String line : Files.readAllLines(Paths.get(System.getProperty("calls", "example/calls.txt")))) {
             if (line.isBlank() || line.startsWith("#")) {
                 continue;
             }
             System.out.println("> " + line);
-            printed = 0;
-            String[] words = line.trim().split("\\s+", 3);
+            int before = received.size();
             try {
-                if (words[0].equals("host")) {
-                    host(Arrays.asList(line.trim().split("\\s+")));
-                } else {
-                    Object result = call(words[0].equals("module") ? module : component, words[1],
-                            words.length > 2 ? JSON.parseArray(words[2]) : new JSONArray(), printer);
-                    if (result != null) {
-                        print("returned", result);
-                    }
+                Object result = runLine(line);
+                if (result != null) {
+                    print("returned", result);
+                } else if (received.size() == before && !line.startsWith("host")) {
+                    System.out.println("  (no answer)");
                 }
             } catch (Exception e) {
                 System.out.println("  failed: " + (e.getCause() != null ? e.getCause() : e));
-            }
-            afterLine();
-            if (printed == 0 && !words[0].equals("host")) {
-                System.out.println("  (no answer)");
             }
         }
         loopUntil(() -> false, 500);

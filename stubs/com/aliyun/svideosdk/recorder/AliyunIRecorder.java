@@ -34,7 +34,6 @@ public class AliyunIRecorder {
     private long clipStart = -1;
 
     public SurfaceView displayView;
-    public boolean previewing;
     public CameraType camera = CameraType.BACK;
     public FlashType flash = FlashType.OFF;
     public MediaInfo mediaInfo;
@@ -85,7 +84,6 @@ public class AliyunIRecorder {
     }
 
     public void startPreview() {
-        previewing = true;
         if (callback != null) {
             callback.onInitReady();
             callback.onDrawReady();
@@ -93,7 +91,6 @@ public class AliyunIRecorder {
     }
 
     public void stopPreview() {
-        previewing = false;
     }
 
     public void startRecording() {

@@ -33,34 +33,34 @@ public class AliyunSnapVideoParam implements Serializable {
     public VideoCodecs videoCodec;
 
     public static class Builder {
-        private final AliyunSnapVideoParam param = new AliyunSnapVideoParam();
+        private final AliyunSnapVideoParam p = new AliyunSnapVideoParam();
 
-        public Builder setResolutionMode(int resolutionMode) { param.resolutionMode = resolutionMode; return this; }
-        public Builder setRatioMode(int ratioMode) { param.ratioMode = ratioMode; return this; }
-        public Builder setNeedRecord(boolean needRecord) { param.needRecord = needRecord; return this; }
-        public Builder setVideoQuality(VideoQuality videoQuality) { param.videoQuality = videoQuality; return this; }
-        public Builder setGop(int gop) { param.gop = gop; return this; }
-        public Builder setFrameRate(int frameRate) { param.frameRate = frameRate; return this; }
-        public Builder setVideoBitrate(int videoBitrate) { param.videoBitrate = videoBitrate; return this; }
-        public Builder setMinVideoDuration(int minVideoDuration) { param.minVideoDuration = minVideoDuration; return this; }
-        public Builder setMaxVideoDuration(int maxVideoDuration) { param.maxVideoDuration = maxVideoDuration; return this; }
-        public Builder setMinCropDuration(int minCropDuration) { param.minCropDuration = minCropDuration; return this; }
-        public Builder setCropMode(VideoDisplayMode cropMode) { param.cropMode = cropMode; return this; }
-        public Builder setRecordMode(int recordMode) { param.recordMode = recordMode; return this; }
-        public Builder setFilterList(String[] filterList) { param.filterList = filterList; return this; }
-        public Builder setBeautyLevel(int beautyLevel) { param.beautyLevel = beautyLevel; return this; }
-        public Builder setBeautyStatus(boolean beautyStatus) { param.beautyStatus = beautyStatus; return this; }
-        public Builder setCameraType(CameraType cameraType) { param.cameraType = cameraType; return this; }
-        public Builder setFlashType(FlashType flashType) { param.flashType = flashType; return this; }
-        public Builder setNeedClip(boolean needClip) { param.needClip = needClip; return this; }
-        public Builder setMinDuration(int minDuration) { param.minDuration = minDuration; return this; }
-        public Builder setMaxDuration(int maxDuration) { param.maxDuration = maxDuration; return this; }
-        public Builder setSortMode(int sortMode) { param.sortMode = sortMode; return this; }
-        public Builder setCropUseGPU(boolean cropUseGPU) { param.cropUseGPU = cropUseGPU; return this; }
-        public Builder setVideoCodec(VideoCodecs videoCodec) { param.videoCodec = videoCodec; return this; }
+        public Builder setResolutionMode(int v) { p.resolutionMode = v; return this; }
+        public Builder setRatioMode(int v) { p.ratioMode = v; return this; }
+        public Builder setNeedRecord(boolean v) { p.needRecord = v; return this; }
+        public Builder setVideoQuality(VideoQuality v) { p.videoQuality = v; return this; }
+        public Builder setGop(int v) { p.gop = v; return this; }
+        public Builder setFrameRate(int v) { p.frameRate = v; return this; }
+        public Builder setVideoBitrate(int v) { p.videoBitrate = v; return this; }
+        public Builder setMinVideoDuration(int v) { p.minVideoDuration = v; return this; }
+        public Builder setMaxVideoDuration(int v) { p.maxVideoDuration = v; return this; }
+        public Builder setMinCropDuration(int v) { p.minCropDuration = v; return this; }
+        public Builder setCropMode(VideoDisplayMode v) { p.cropMode = v; return this; }
+        public Builder setRecordMode(int v) { p.recordMode = v; return this; }
+        public Builder setFilterList(String[] v) { p.filterList = v; return this; }
+        public Builder setBeautyLevel(int v) { p.beautyLevel = v; return this; }
+        public Builder setBeautyStatus(boolean v) { p.beautyStatus = v; return this; }
+        public Builder setCameraType(CameraType v) { p.cameraType = v; return this; }
+        public Builder setFlashType(FlashType v) { p.flashType = v; return this; }
+        public Builder setNeedClip(boolean v) { p.needClip = v; return this; }
+        public Builder setMinDuration(int v) { p.minDuration = v; return this; }
+        public Builder setMaxDuration(int v) { p.maxDuration = v; return this; }
+        public Builder setSortMode(int v) { p.sortMode = v; return this; }
+        public Builder setCropUseGPU(boolean v) { p.cropUseGPU = v; return this; }
+        public Builder setVideoCodec(VideoCodecs v) { p.videoCodec = v; return this; }
 
         public AliyunSnapVideoParam build() {
-            return param;
+            return p;
         }
     }
 }
