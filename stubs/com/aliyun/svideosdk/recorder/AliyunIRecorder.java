@@ -66,7 +66,10 @@ public class AliyunIRecorder {
     public void setMute(boolean mute) { this.mute = mute; }
     public void setBeautyLevel(int level) { beautyLevel = level; }
     public void setBeautyStatus(boolean on) { beautyStatus = on; }
-    public void applyFilter(EffectFilter filter) { this.filter = filter; }
+    public void applyFilter(EffectFilter filter) {
+        this.filter = filter;
+        System.out.println("recorder: filter " + filter.getPath());
+    }
     public void setCamera(CameraType type) { camera = type; }
 
     public int switchCamera() {
