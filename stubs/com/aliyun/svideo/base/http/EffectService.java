@@ -2,11 +2,6 @@
 package com.aliyun.svideo.base.http;
 
 public class EffectService {
-    public static String appName;
-    public static String packageName;
-
     public static void setAppInfo(String name, String pkg, String version, long code) {
-        appName = name;
-        packageName = pkg;
     }
 }
