@@ -142,7 +142,7 @@ public class ASVSnapModule extends UniModule {
             if (jsonObject.containsKey("needClip")) {
                 builder.setNeedClip(jsonObject.getBooleanValue("needClip"));
             } else {
-                builder.setNeedRecord(false);
+                builder.setNeedClip(false);
             }
 
             if (jsonObject.containsKey("minDuration")) {

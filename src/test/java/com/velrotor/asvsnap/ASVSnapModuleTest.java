@@ -2,7 +2,6 @@ package com.velrotor.asvsnap;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -112,7 +111,7 @@ public class ASVSnapModuleTest {
         assertEquals(FlashType.TORCH, param.flashType);
         assertEquals(VideoDisplayMode.FILL, param.cropMode);
         assertEquals(ASVSnapAppProxy.effectDirs, param.filterList);
-        assertFalse(param.needRecord);
+        assertTrue(param.needRecord && !param.needClip);
         assertEquals(0, param.sortMode);
 
         param = crop("{\"videoQuality\":9,\"cameraType\":0,\"flashType\":\"x\",\"filterList\":[],\"needRecord\":true,\"needClip\":true,\"sortMode\":2}");
