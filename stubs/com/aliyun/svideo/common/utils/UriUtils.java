@@ -7,9 +7,8 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
 
 public class UriUtils {
     public static Uri saveVideoToMediaStore(Context context, String path) {
@@ -29,12 +28,8 @@ public class UriUtils {
         if (uri == null) {
             return null;
         }
-        try (InputStream in = new FileInputStream(file);
-             OutputStream out = context.getContentResolver().openOutputStream(uri)) {
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
+        try (OutputStream out = context.getContentResolver().openOutputStream(uri)) {
+            Files.copy(file.toPath(), out);
             return uri;
         } catch (Exception e) {
             e.printStackTrace();
