@@ -17,7 +17,7 @@ public class WebViewActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.webview_activity);
 
-        WebView webView = (WebView) findViewById(R.id.webview);
+        WebView webView = findViewById(R.id.webview);
 
         String url = getIntent().getStringExtra("url");
         String referer = getIntent().getStringExtra("Referer");

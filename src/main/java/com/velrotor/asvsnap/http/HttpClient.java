@@ -2,7 +2,6 @@ package com.velrotor.asvsnap.http;
 
 import com.google.gson.Gson;
 
-import java.lang.reflect.Type;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -135,7 +134,7 @@ public final class HttpClient {
                         // A listener typed as String gets the raw text. Any other type is parsed
                         // by Gson, and a parse error is reported through onFailure.
                         if(!String.class.equals(responseListener.getType())){
-                            T src = new Gson().fromJson(result, (Type) responseListener.getType());
+                            T src = new Gson().fromJson(result, responseListener.getType());
                             responseListener.onResponse(src,response.headers());
                         }else{
                             responseListener.onResponse((T) result,response.headers());
