@@ -70,9 +70,9 @@ public class ASVSnapAppProxy implements AppHookProxy {
         String rootDir = cacheDir.getAbsolutePath() + File.separator + "AliyunDemo" + File.separator;
         File appDir = new File(rootDir);
         File filterFile = new File(appDir, "filter");
-        String[] ss = filterFile.list();
+        String[] filterFiles = filterFile.list();
         // A missing or empty folder leaves effectDirs unchanged, possibly still null.
-        if (ss == null || ss.length == 0) {
+        if (filterFiles == null || filterFiles.length == 0) {
             return;
         }
         String[] filterName = {"柔柔", "优雅", "红润", "阳光", "海蓝", "炽黄", "浓烈", "闪耀", "朝阳", "经典", "粉桃", "雪梨", "鲜果", "麦茶", "灰白", "波普",

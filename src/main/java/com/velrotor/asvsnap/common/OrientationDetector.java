@@ -7,7 +7,7 @@ import android.view.OrientationEventListener;
  * 陀螺仪感应器
  */
 public class OrientationDetector extends OrientationEventListener {
-    int Orientation;//方向
+    int orientation;//方向
     private OrientationChangedListener listener;
 
     public void setOrientationChangedListener(OrientationChangedListener listener) {
@@ -27,14 +27,14 @@ public class OrientationDetector extends OrientationEventListener {
         // Keeps the raw angle from OrientationEventListener, 0 to 359, or ORIENTATION_UNKNOWN (-1)
         // when the device lies flat. The listener gets no argument and must read it back through
         // getOrientation().
-        Orientation = orientation;
+        this.orientation = orientation;
         if (null != listener) {
             listener.onOrientationChanged();
         }
     }
 
     public int getOrientation() {
-        return Orientation;
+        return orientation;
     }
 
 

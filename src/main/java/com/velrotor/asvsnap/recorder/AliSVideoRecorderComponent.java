@@ -441,11 +441,11 @@ public class AliSVideoRecorderComponent extends WXComponent<AliSVideoRecorderVie
     }
 
     @Override
-    public void onComplete(boolean b, long l) {
+    public void onComplete(boolean validClip, long clipDuration) {
         // The JS side receives the keys validClip and clipDuration.
         JSONObject params =new JSONObject();
-        params.put("validClip",b);
-        params.put("clipDuration",l);
+        params.put("validClip",validClip);
+        params.put("clipDuration",clipDuration);
 
         onKeepAliveCallback("onComplete",params);
 
