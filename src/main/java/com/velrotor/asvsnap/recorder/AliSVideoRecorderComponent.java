@@ -507,7 +507,7 @@ public class AliSVideoRecorderComponent extends WXComponent<AliSVideoRecorderVie
 
         // SDK level 28 and below uses the media scanner, matching the Android 10 split in
         // onFinish.
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
